@@ -1,0 +1,9 @@
+package net.renrivan.framework.item;
+
+public enum ItemArgumentType {
+
+    GET,
+    POST,
+    HEADER
+
+}

@@ -15,9 +15,6 @@ public enum ContentType {
         this.value = value;
     }
 
-    /**
-     * The text sent in the Content-Type header.
-     */
     @NotNull
     public String getValue() {
         return value;

@@ -16,7 +16,7 @@ public @interface Host {
     boolean regex() default false;
 
     /**
-     * Default -1 lies outside the 0-65535 port range, so it cannot match a real port.
+     * Default -1 lies outside the 0-65535 port range, so it stands for any port.
      */
     int port() default -1;
 }

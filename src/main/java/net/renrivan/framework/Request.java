@@ -6,7 +6,6 @@ import io.netty.handler.codec.http.QueryStringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 
 import lombok.NonNull;
 
@@ -14,32 +13,24 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Copies what it needs out of Netty's request, so it stays readable after Netty releases that.
+ * Read out at once, so it outlives Netty's request.
  */
 public class Request {
 
     @NotNull
     private final HttpMethod method;
-    @Nullable
-    private final String host;
-    @NotNull
-    private final String path;
     @NotNull
     private final HttpHeaders headers;
     @NotNull
-    private final Map<String, List<String>> getArguments;
+    private final QueryStringDecoder query;
     @NotNull
-    private final Map<String, List<String>> postArguments;
+    private final QueryStringDecoder form;
 
     public Request(@NonNull FullHttpRequest request) {
-        QueryStringDecoder query = new QueryStringDecoder(request.uri());
         this.method = HttpMethod.valueOf(request.method().name());
         this.headers = request.headers();
-        String host = headers.get("Host");
-        this.host = host == null ? null : host.replaceFirst(":\\d+$", "");
-        this.path = query.path();
-        this.getArguments = query.parameters();
-        this.postArguments = new QueryStringDecoder(request.content().toString(StandardCharsets.UTF_8), false).parameters();
+        this.query = new QueryStringDecoder(request.uri());
+        this.form = new QueryStringDecoder(request.content().toString(StandardCharsets.UTF_8), false);
     }
 
     @NotNull
@@ -52,7 +43,8 @@ public class Request {
      */
     @Nullable
     public String getHost() {
-        return host;
+        String host = getHeader("Host");
+        return host == null ? null : host.replaceFirst(":\\d+$", "");
     }
 
     /**
@@ -60,7 +52,7 @@ public class Request {
      */
     @NotNull
     public String getPath() {
-        return path;
+        return query.path();
     }
 
     @Nullable
@@ -73,7 +65,7 @@ public class Request {
      */
     @Nullable
     public String getArgument(@NonNull ArgumentType type, @NotNull String name) {
-        List<String> values = (type == ArgumentType.GET ? getArguments : postArguments).get(name);
+        List<String> values = (type == ArgumentType.GET ? query : form).parameters().get(name);
         return values == null ? null : values.get(0);
     }
 

@@ -27,7 +27,7 @@ public class HelloSite {
     @Path("/hello")
     public void hello(Responder responder, @Argument(value = "name", type = ArgumentType.GET) String name) {
         JsonObject json = new JsonObject();
-        json.addProperty("hello", name);
+        json.addProperty("hello", name == null ? "world" : name);
         responder.setContentType(ContentType.APPLICATION_JSON);
         responder.setContent(new JsonContent(json));
     }
